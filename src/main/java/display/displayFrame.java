@@ -46,6 +46,13 @@ public class displayFrame extends JFrame
     }
   }
 
+  public static void main(String[] args)
+  {
+    displayFrame frame = new displayFrame(false);
+    frame.setVisible(true);
+    frame.start();
+  }
+
   public void start(){
     // Asks the factory for its manager when start() is called and starts it.
     environmentManagerFactory.getOne().start();
