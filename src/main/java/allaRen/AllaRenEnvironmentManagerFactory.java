@@ -2,6 +2,8 @@ package allaRen;
 
 import allaRen.behaviors.WallUpdateStrategyFactory;
 
+import display.EnumeratedComboBoxRenderer;
+
 import framework.AAgent;
 import framework.AAgentFactory;
 import framework.AEnvironmentManager;
@@ -172,7 +174,7 @@ public class AllaRenEnvironmentManagerFactory extends
         private void jbInit() throws Exception {
             contentPane = (JPanel) this.getContentPane();
             contentPane.setLayout(borderLayout2);
-            setSize(new Dimension(480, 350));
+            setSize(new Dimension(500, 350));
             this.setTitle("Bugger Control Panel");
         }
     }
@@ -343,12 +345,10 @@ public class AllaRenEnvironmentManagerFactory extends
             if (f.isDirectory()) {
                 return true;
             }
-            // Because one is added to the result of lastIndexOf, extStart is 0 when the name has
-            // no dot, so this check always passes and the whole name is compared instead. A file
-            // named "spe" with no dot is therefore accepted.
-            int extStart = name.lastIndexOf(".") + 1;
+            // A name without a dot has no extension, so a file named "spe" is not accepted.
+            int extStart = name.lastIndexOf(".");
             if (extStart != -1) {
-                String ext = name.substring(extStart);
+                String ext = name.substring(extStart + 1);
                 if (ext.compareTo("spe") == 0) {
                     return true;
                 } else
@@ -367,11 +367,10 @@ public class AllaRenEnvironmentManagerFactory extends
             if (f.isDirectory()) {
                 return true;
             }
-            // The same arithmetic as the species filter applies: a name without a dot yields
-            // extStart 0 and the full name is compared against "eco".
-            int extStart = name.lastIndexOf(".") + 1;
+            // As in the species filter, a name without a dot is not accepted.
+            int extStart = name.lastIndexOf(".");
             if (extStart != -1) {
-                String ext = name.substring(extStart);
+                String ext = name.substring(extStart + 1);
                 if (ext.compareTo("eco") == 0) {
                     return true;
                 } else
@@ -516,6 +515,7 @@ public class AllaRenEnvironmentManagerFactory extends
         addSpecies(); //register the first species
 
         buggerFactoryCombo.setPreferredSize(new Dimension(150, 20));
+        buggerFactoryCombo.setRenderer(new EnumeratedComboBoxRenderer());
         buggerFactoryCombo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 buggerContent.removeAll();

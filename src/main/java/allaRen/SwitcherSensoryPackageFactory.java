@@ -26,7 +26,7 @@ import javax.swing.JPanel;
  * box. getOne returns one wrapper that stays the same across switches.
  */
 public class SwitcherSensoryPackageFactory extends ASensoryPackageFactory{
-	private ASensoryPackageFactory currentSensoryPackageFactory = new CircularSensoryPackageFactory();
+	private ASensoryPackageFactory currentSensoryPackageFactory;
 	private ASensoryPackage currentSensoryPackage;
 	private ASensoryPackage switcherSense = new ASensoryPackage() {
 		public boolean isSensed(AAgent requester, AAgent sensed) {
@@ -50,6 +50,7 @@ public class SwitcherSensoryPackageFactory extends ASensoryPackageFactory{
 		possibleCombo.addItem(new CircularSensoryPackageFactory());
 		possibleCombo.addItem(new ArcSensoryPackageFactory());
 		possibleCombo.addItem(new RectangularSensoryPackageFactory());
+		currentSensoryPackageFactory = (ASensoryPackageFactory)possibleCombo.getSelectedItem();
 		constructorCommon();
 	}
 
@@ -69,8 +70,7 @@ public class SwitcherSensoryPackageFactory extends ASensoryPackageFactory{
 			redd = reader.readLine();
 		}
 		possibleCombo.setSelectedIndex(Integer.parseInt(reader.readLine()));
-		// In the file case this must be set before constructorCommon, which builds the package and
-		// panel from it. Otherwise the Circular default from the field would be kept.
+		// This must be set before constructorCommon, which builds the package and panel from it.
 		currentSensoryPackageFactory = (ASensoryPackageFactory)possibleCombo.getSelectedItem();
 		reader.readLine();
 

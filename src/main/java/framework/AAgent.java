@@ -199,10 +199,9 @@ public abstract class AAgent implements Observer {
 			return new Point2D.Double(bounds.getX() + bounds.getWidth(),
 					bounds.getY() + bounds.getHeight());
 		case 0:
-			// interior
+			// interior: the location itself is the nearest point, at distance 0
+			return new Point2D.Double(location.getX(), location.getY());
 		default:
-			// A point inside the bounds (code 0) yields the origin, not the point itself, so
-			// distance from an interior point is measured to (0, 0).
 			return new Point2D.Double(0, 0);
 		}
 	}

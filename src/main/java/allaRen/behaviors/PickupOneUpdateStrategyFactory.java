@@ -181,12 +181,10 @@ public class PickupOneUpdateStrategyFactory extends AUpdateStrategyFactory {
 					);
 					
 					if (distance <= PickupOneUpdateStrategyFactory.this.criticalDistance) {
-						// Integer division makes the factor 0 for any distance below
-						// criticalDistance and 1 only at exactly criticalDistance, so accuracy is
-						// maxAccuracy almost always. Example: distance 30, range 50 gives 30/50 =
-						// 0 and accuracy 50; distance 50 gives 50 - 1*(50-0) = 0. A range of 0
-						// throws ArithmeticException here.
-						int accuracy = PickupOneUpdateStrategyFactory.this.maxAccuracy - ((int)distance/PickupOneUpdateStrategyFactory.this.criticalDistance) * (PickupOneUpdateStrategyFactory.this.maxAccuracy - PickupOneUpdateStrategyFactory.this.minAccuracy);
+						// Accuracy falls linearly from maxAccuracy at distance 0 to minAccuracy at
+						// criticalDistance. Example: distance 30, range 50, accuracies 0 and 50
+						// give 50 - 30*50/50 = 20. A range of 0 throws ArithmeticException here.
+						int accuracy = PickupOneUpdateStrategyFactory.this.maxAccuracy - (int)distance * (PickupOneUpdateStrategyFactory.this.maxAccuracy - PickupOneUpdateStrategyFactory.this.minAccuracy) / PickupOneUpdateStrategyFactory.this.criticalDistance;
 						// The roll is compared against accuracy as a percentage, so accuracy 50
 						// succeeds about half the time and 0 never does.
 						if ( (Math.random()*100) < accuracy ) {
