@@ -50,7 +50,6 @@ public class SwitcherSensoryPackageFactory extends ASensoryPackageFactory{
 		possibleCombo.addItem(new CircularSensoryPackageFactory());
 		possibleCombo.addItem(new ArcSensoryPackageFactory());
 		possibleCombo.addItem(new RectangularSensoryPackageFactory());
-		currentSensoryPackageFactory = (ASensoryPackageFactory)possibleCombo.getSelectedItem();
 		constructorCommon();
 	}
 
@@ -70,8 +69,6 @@ public class SwitcherSensoryPackageFactory extends ASensoryPackageFactory{
 			redd = reader.readLine();
 		}
 		possibleCombo.setSelectedIndex(Integer.parseInt(reader.readLine()));
-		// This must be set before constructorCommon, which builds the package and panel from it.
-		currentSensoryPackageFactory = (ASensoryPackageFactory)possibleCombo.getSelectedItem();
 		reader.readLine();
 
 		constructorCommon();
@@ -79,6 +76,8 @@ public class SwitcherSensoryPackageFactory extends ASensoryPackageFactory{
 	}
 	
 	private void constructorCommon(){
+		// The current factory is the combo's selection, so its panel is the one fileify saves.
+		currentSensoryPackageFactory = (ASensoryPackageFactory)possibleCombo.getSelectedItem();
 		setSensoryPackage();
 		switchBtn.setText("Switch");
 		switchBtn.addActionListener(new java.awt.event.ActionListener() {
