@@ -50,13 +50,12 @@ public class BehaviorsTest
 		return me.getVelocity().x;
 	}
 
-	private static Component set(AUpdateStrategyFactory behaviour, String... labelsAndValues)
+	private static void set(AUpdateStrategyFactory behaviour, String... labelsAndValues)
 	{
 		Component panel = behaviour.getControlPanel();
 		for (int i = 0; i < labelsAndValues.length; i += 2)
 			type(panel, labelsAndValues[i], labelsAndValues[i + 1]);
 		click(panel, "Update");
-		return panel;
 	}
 
 	@Test
