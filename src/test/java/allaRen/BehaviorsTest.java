@@ -140,6 +140,10 @@ public class BehaviorsTest
 		me.move();
 		assertEquals(me.getLocation(), carried.getLocation());
 
+		// a Them within the critical distance keeps the drop back
+		s.add(them, me.getLocation().x + 10, 100, 0, 0);
+		act(new DropAllUpdateStrategyFactory().getOne(), me, them);
+		assertSame(carried, ((Bugger) me).getInventory().getFirst());
 		act(new DropAllUpdateStrategyFactory().getOne(), me, NullSpecies.singleton());
 		assertNull(((Bugger) me).getInventory().getFirst());
 		assertTrue(carried.intersectQuery(everywhere));

@@ -109,6 +109,8 @@ public class PartsTest
 		assertEquals(outline(me), painted(me, Color.yellow));
 		choose(look, "Predator");
 		assertEquals(outline(me), painted(me, Color.red));
+		me.setVelocity(new Point2D.Double(0, 0));
+		assertEquals(outline(me), painted(me, Color.red));
 	}
 
 	@Test

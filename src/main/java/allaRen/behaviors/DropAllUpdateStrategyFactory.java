@@ -119,7 +119,7 @@ public class DropAllUpdateStrategyFactory extends AUpdateStrategyFactory {
                     // With a NullSpecies target the neighbour scan is skipped and the inventory is
                     // always dropped. Otherwise a single qualifying neighbour suppresses the drop
                     // for this step.
-                    if( !(targetSpecies instanceof NullSpecies) && !((Boolean)neighbors.execute(new IAlgo(){
+                    if( !(targetSpecies instanceof NullSpecies) && ((Boolean)neighbors.execute(new IAlgo(){
                             public Object nullCase(LRStruct host, Object param){
                                 return new Boolean(false);
                             }

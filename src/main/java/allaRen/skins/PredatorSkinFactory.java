@@ -52,9 +52,10 @@ public class PredatorSkinFactory extends ASkinFactory
         public void paint(AAgent requester, Graphics g)
         {
             g.setColor(color);
-            // Speed of the agent, used to turn the velocity into a unit direction vector.
+            // Speed of the agent, used to turn the velocity into a unit direction vector. An agent
+            // at rest has no heading and is drawn pointing along x.
             double magnitude=Math.sqrt(Math.pow(requester.getVelocity().x,2)+Math.pow(requester.getVelocity().y,2));
-            Point2D.Double direction=new Point2D.Double(requester.getVelocity().x/magnitude,requester.getVelocity().y/magnitude);
+            Point2D.Double direction=magnitude==0?new Point2D.Double(1,0):new Point2D.Double(requester.getVelocity().x/magnitude,requester.getVelocity().y/magnitude);
             // Triangle corners in screen x. The tip is location + d*r. The two back corners are
             // location + (perpendicular - d)*r. Example: location (0,0), d=(1,0), r=5 gives (5,0),
             // (-5,-5) and (-5,5).
