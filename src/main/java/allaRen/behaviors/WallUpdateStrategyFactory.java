@@ -73,8 +73,9 @@ public class WallUpdateStrategyFactory extends AUpdateStrategyFactory {
 							// the environment bounds.
 							host.setVelocity(new Point2D.Double(0,0));
 							// x is half the width, without the bounds' x offset. y is 2 above the
-							// top edge. For bounds (0,0,800,600) the location is (400,-2) and the
-							// strip is (400,-2,800,1), running right from the location.
+							// top edge. For bounds (0,0,800,600) the location is (400,-2); the outer
+							// wall skin keeps only the size and centres it there, so the strip is
+							// (0,-2,800,1).
 							host.setLocation(new Point2D.Double(host.getEnvironment().getEnvironmentBounds().width/2, host.getEnvironment().getEnvironmentBounds().getY() - 2));
 							host.setBounds(new Rectangle2D.Double(host.getLocation().getX(), host.getLocation().getY(), host.getEnvironment().getEnvironmentBounds().getWidth(),1));
 						
@@ -94,7 +95,7 @@ public class WallUpdateStrategyFactory extends AUpdateStrategyFactory {
 						
 							host.setVelocity(new Point2D.Double(0,0));
 							// x is 2 past the right edge and y is half the height. The strip is 1
-							// wide, spans the full height and runs down from the location.
+							// wide and spans the full height, centred on the location.
 							host.setLocation(new Point2D.Double(host.getEnvironment().getEnvironmentBounds().getX()+host.getEnvironment().getEnvironmentBounds().getWidth()+2, host.getEnvironment().getEnvironmentBounds().height/2));
 										
 							host.setBounds(new Rectangle2D.Double(host.getLocation().getX(), host.getLocation().getY(), 1, host.getEnvironment().getEnvironmentBounds().getHeight()));
