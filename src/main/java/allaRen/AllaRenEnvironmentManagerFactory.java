@@ -489,9 +489,9 @@ public class AllaRenEnvironmentManagerFactory extends
         loadBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 if (speciesFileChooser.showOpenDialog(contentPanel) == JFileChooser.APPROVE_OPTION)
-                    try {
-                        loadSpecies(new BufferedReader(new FileReader(
-                                speciesFileChooser.getSelectedFile())));
+                    try (BufferedReader reader = new BufferedReader(new FileReader(
+                                speciesFileChooser.getSelectedFile()))) {
+                        loadSpecies(reader);
                     } catch (IOException ex) {
                         System.out.println(ex);
                     }
@@ -644,11 +644,9 @@ public class AllaRenEnvironmentManagerFactory extends
      *          The fully specified file that will be used as the save location.
      */
     public void saveSpecies(File file) {
-        try {
-            // If fileify or close throws, the exception is printed and the writer is left open.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+        // If fileify or close throws, the exception is printed; the writer is closed either way.
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
             ((ISpecies)buggerFactoryCombo.getSelectedItem()).fileify(writer);
-            writer.close();
         } catch (Exception e) {
             System.err.println(e);
         }
@@ -693,9 +691,7 @@ public class AllaRenEnvironmentManagerFactory extends
      *          will be saved.
      */
     public void saveEcosystem(File file) {
-        try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
             //spit out each of the species first
             for (int i = 0; i < buggerFactoryCombo.getModel().getSize(); i++) {
                 writer.write("---");
@@ -711,7 +707,6 @@ public class AllaRenEnvironmentManagerFactory extends
                 ((ISpecies) (buggerFactoryCombo.getModel().getElementAt(j)))
                         .recordConnections(writer);
             }
-            writer.close();
         } catch (Exception e) {
             System.err.println(e);
             e.printStackTrace();
@@ -740,8 +735,7 @@ public class AllaRenEnvironmentManagerFactory extends
         this.buggerFactoryCombo.removeAllItems();
         speciesList.add(NullSpecies.singleton());
         speciesList.add(outerWallSpecies);
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String redd = reader.readLine(); //discard the first ---
             // The first line is read before the loop, and loadSpecies consumes one species block
             // each pass. The line read after it is either the next "---" separator or the "***"

@@ -124,15 +124,16 @@ public class CompositeLimitationStrategyFactory extends ALimitationStrategyFacto
     
     // read in the current limitations
     for (redd = reader.readLine(); redd.compareTo ("---")!=0; redd = reader.readLine()) {
-      // A line whose class cannot be loaded or built is logged and skipped, and reading goes on
-      // with the next line. Look-up uses the reader's runtime class, so the factory must declare a
-      // constructor taking exactly that type.
+      // An entry whose class cannot be loaded or built is logged and skipped up to and including
+      // its own "***" line, and reading goes on with the next entry. Look-up uses the reader's
+      // runtime class, so the factory must declare a constructor taking exactly that type.
       try {
         ((DefaultListModel)limitsJList.getModel()).addElement (
           limitationFactoryClass(redd).getConstructor(new Class[] {reader.getClass()}).newInstance(new Object[] {reader}));
       } catch (Exception e) {
         System.err.println (e);
         e.printStackTrace();
+        while (reader.readLine().compareTo ("***")!=0);
       }
     }
     // The strategy reads limitationStrategyList, so it has to be rebuilt after loading or the
@@ -152,6 +153,7 @@ public class CompositeLimitationStrategyFactory extends ALimitationStrategyFacto
       } catch (Exception e) {
         System.err.println (e);
         e.printStackTrace();
+        while (reader.readLine().compareTo ("***")!=0);
       }
     }
   }
@@ -191,10 +193,10 @@ public class CompositeLimitationStrategyFactory extends ALimitationStrategyFacto
             BorderLayout.CENTER);
         upBtn.setEnabled(true);
         downBtn.setEnabled(true);
-        // With no selection the index is -1, which enables both buttons. With one entry, index 0
+        // With no selection the index is -1, which disables both buttons. With one entry, index 0
         // is also the last, so both get disabled.
-        if (limitsJList.getSelectedIndex()==0) upBtn.setEnabled(false);
-        if (limitsJList.getSelectedIndex() == (limitsJList.getModel().getSize()-1)) downBtn.setEnabled(false);
+        if (limitsJList.getSelectedIndex()<=0) upBtn.setEnabled(false);
+        if (limitsJList.getSelectedIndex()<0 || limitsJList.getSelectedIndex() == (limitsJList.getModel().getSize()-1)) downBtn.setEnabled(false);
         contentPanel.repaint();
         contentPanel.validate();
       }
@@ -234,8 +236,9 @@ public class CompositeLimitationStrategyFactory extends ALimitationStrategyFacto
         // add the entry and update the list
         ((DefaultListModel)limitsJList.getModel()).addElement (possibleLimitsCombo.getSelectedItem());
         updateLimitsList();
-        // This selects the first entry, not the one just added, which triggers the panel and
-        // button refresh in the selection listener.
+        // This selects the first entry, not the one just added. Clearing first makes the selection
+        // listener refresh the panel and buttons even when the first entry was already selected.
+        limitsJList.clearSelection();
         limitsJList.setSelectedIndex (0);
         // The item is removed only after it has been added, because getSelectedItem changes once
         // it is gone.

@@ -284,6 +284,7 @@ public class CompositeUpdateStrategyFactory extends AUpdateStrategyFactory {
         if (rulesJList.getSelectedValue()==null) return;
         // Each click opens a separate window, and the factory's control panel is moved into it.
         JFrame ruleFrame = new JFrame();
+        ruleFrame.setDefaultCloseOperation (JFrame.DISPOSE_ON_CLOSE);
         Component rulePanel = ((AUpdateStrategyFactory)rulesJList.getSelectedValue()).getControlPanel();
         ruleFrame.getContentPane().add (rulePanel);
         ruleFrame.setSize (rulePanel.getPreferredSize());

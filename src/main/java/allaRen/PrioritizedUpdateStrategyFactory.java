@@ -267,14 +267,16 @@ public class PrioritizedUpdateStrategyFactory extends AUpdateStrategyFactory {
 		{
 			public void valueChanged(ListSelectionEvent e) {
 				rulesPanel.removeAll();
-				rulesPanel.add(((StimulusResponse)priorityList.getSelectedValue()).getControlPanel());
+				if (priorityList.getSelectedValue() != null)
+					rulesPanel.add(((StimulusResponse)priorityList.getSelectedValue()).getControlPanel());
 				removeBtn.setEnabled(true);
 				moveUpBtn.setEnabled(true);
 				moveDownBtn.setEnabled(true);
 				
 				
-				// The first and last entries cannot be removed or moved.
-				if (priorityList.getSelectedIndex() == 0 || priorityList.getSelectedIndex() == priorityList.getModel().getSize() - 1)
+				// The first and last entries cannot be removed or moved, nor can anything without a
+				// selection.
+				if (priorityList.getSelectedIndex() <= 0 || priorityList.getSelectedIndex() == priorityList.getModel().getSize() - 1)
 				{
 					removeBtn.setEnabled(false);
 					moveUpBtn.setEnabled(false);
@@ -402,7 +404,7 @@ public class PrioritizedUpdateStrategyFactory extends AUpdateStrategyFactory {
 		for (int listIndex = 1; listIndex < ((DefaultListModel)priorityList.getModel()).getSize(); ++listIndex)
 		{
 			if (
-			((StimulusResponse)((DefaultListModel)priorityList.getModel()).getElementAt(listIndex)).compareSpecies((ISpecies)speciesListCombo.getSelectedItem()))
+			((StimulusResponse)((DefaultListModel)priorityList.getModel()).getElementAt(listIndex)).compareSpecies(ownerSpecies.decodeSpecies(speciesListCombo.getSelectedIndex())))
 				addSpeciesBtn.setEnabled(false);
 		}
 	}

@@ -157,11 +157,12 @@ public class SpeciesSpecificSensoryPackageFactory extends ASensoryPackageFactory
 						sensoryPanel.removeAll();
 						// Any stored entry is cast to SpeciesSense here, so only SpeciesSense
 						// objects may be put in the list.
-						sensoryPanel.add(((SpeciesSense)sensoryList
+						if (sensoryList.getSelectedValue() != null)
+							sensoryPanel.add(((SpeciesSense)sensoryList
 										.getSelectedValue()).getControlPanel());
 						removeBtn.setEnabled(true);
-						//can't remove the first entry or the base sense at the end
-						if (sensoryList.getSelectedIndex() == 0 || 
+						//can't remove the first entry, the base sense at the end or nothing
+						if (sensoryList.getSelectedIndex() <= 0 || 
 								sensoryList.getSelectedIndex() == sensoryList.getModel().getSize() -1 )
 							removeBtn.setEnabled(false);
 						controlPanel.validate();
@@ -221,9 +222,10 @@ public class SpeciesSpecificSensoryPackageFactory extends ASensoryPackageFactory
 
 	void speciesListCombo_actionPerformed(ActionEvent e) {
 		addSpeciesBtn.setEnabled(true);
-		//check to make sure the one selected isn't already in the list
-		for (int listIndex = 1; listIndex < ((DefaultListModel)sensoryList.getModel()).getSize(); listIndex++){
-			if (((SpeciesSense)((DefaultListModel)sensoryList.getModel()).getElementAt(listIndex)).compareSpecies((ISpecies)speciesListCombo.getSelectedItem()))
+		//check to make sure the one selected isn't already in the list; the combo holds the
+		//personal entries, so the species compared is the one the selected entry decodes to
+		for (int listIndex = 0; listIndex < ((DefaultListModel)sensoryList.getModel()).getSize(); listIndex++){
+			if (((SpeciesSense)((DefaultListModel)sensoryList.getModel()).getElementAt(listIndex)).compareSpecies(ownerSpecies.decodeSpecies(speciesListCombo.getSelectedIndex())))
 				addSpeciesBtn.setEnabled(false);
 		}
 	}

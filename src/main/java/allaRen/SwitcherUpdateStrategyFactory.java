@@ -191,6 +191,7 @@ public class SwitcherUpdateStrategyFactory extends AUpdateStrategyFactory{
             public void actionPerformed(ActionEvent e) {
                 //Show currentControlPanel in a JFrame
                 JFrame ruleFrame = new JFrame();
+                ruleFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
                 // A Swing component has only one parent, so adding the shared panel to a new frame
                 // takes it out of any frame opened earlier.

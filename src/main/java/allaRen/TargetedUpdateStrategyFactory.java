@@ -173,6 +173,7 @@ public class TargetedUpdateStrategyFactory extends AUpdateStrategyFactory{
             public void actionPerformed(ActionEvent e) {
                 //Show currentControlPanel in a JFrame
                 JFrame ruleFrame = new JFrame();
+                ruleFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
                 Component rulePanel = currentControlPanel;
                 ruleFrame.getContentPane().add(rulePanel);
