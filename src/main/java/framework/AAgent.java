@@ -169,32 +169,32 @@ public abstract class AAgent implements Observer {
 		int code = bounds.outcode(location.getX(), location.getY());
 
 		switch (code) {
-		case 1:
+		case Rectangle2D.OUT_LEFT:
 			// left
 			return new Point2D.Double(bounds.getX(), location.getY());
-		case 2:
+		case Rectangle2D.OUT_TOP:
 			// top
 			return new Point2D.Double(location.getX(), bounds.getY());
-		case 3:
+		case Rectangle2D.OUT_TOP + Rectangle2D.OUT_LEFT:
 			// top-left
 			return new Point2D.Double(bounds.getX(), bounds.getY());
-		case 4:
+		case Rectangle2D.OUT_RIGHT:
 			// right
 			return new Point2D.Double(bounds.getX() + bounds.getWidth(),
 					location.getY());
-		case 6:
+		case Rectangle2D.OUT_TOP + Rectangle2D.OUT_RIGHT:
 			// top-right
 			return new Point2D.Double(bounds.getX() + bounds.getWidth(),
 					bounds.getY());
-		case 8:
+		case Rectangle2D.OUT_BOTTOM:
 			// bottom
 			return new Point2D.Double(location.getX(), bounds.getY()
 					+ bounds.getHeight());
-		case 9:
+		case Rectangle2D.OUT_BOTTOM + Rectangle2D.OUT_LEFT:
 			// bottom-left
 			return new Point2D.Double(bounds.getX(), bounds.getY()
 					+ bounds.getHeight());
-		case 12:
+		case Rectangle2D.OUT_BOTTOM + Rectangle2D.OUT_RIGHT:
 			// bottom-right
 			return new Point2D.Double(bounds.getX() + bounds.getWidth(),
 					bounds.getY() + bounds.getHeight());
