@@ -81,8 +81,6 @@ public class PrioritizedUpdateStrategyFactory extends AUpdateStrategyFactory {
 			};
 
 
-			final LRStruct neighbors = sensedAgents;
-
 			//Look up in the priority list and find the first match of
 			//stimulus response, then execute that one.
 			
@@ -106,7 +104,7 @@ public class PrioritizedUpdateStrategyFactory extends AUpdateStrategyFactory {
 						// species.
 						if (response.compareSpecies(((AAgent)host.getFirst()).getSpecies()))
 						{
-							decisionCommand = behaviorList.get(currentIndex).prepareForUpdate(requester, ((AAgent)host.getFirst()).getSpecies(), neighbors);
+							decisionCommand = behaviorList.get(currentIndex).prepareForUpdate(requester, ((AAgent)host.getFirst()).getSpecies(), sensedAgents);
 							return new Boolean(true);
 						}
 						return host.getRest().execute(this, target);
@@ -401,10 +399,10 @@ public class PrioritizedUpdateStrategyFactory extends AUpdateStrategyFactory {
 		addSpeciesBtn.setEnabled(true);
 
 		// Starts at 1, skipping the Always entry.
-		for (int listIndex = 1; listIndex < ((DefaultListModel)priorityList.getModel()).getSize(); ++listIndex)
+		for (int listIndex = 1; listIndex < priorityList.getModel().getSize(); ++listIndex)
 		{
 			if (
-			((StimulusResponse)((DefaultListModel)priorityList.getModel()).getElementAt(listIndex)).compareSpecies(ownerSpecies.decodeSpecies(speciesListCombo.getSelectedIndex())))
+			((StimulusResponse)priorityList.getModel().getElementAt(listIndex)).compareSpecies(ownerSpecies.decodeSpecies(speciesListCombo.getSelectedIndex())))
 				addSpeciesBtn.setEnabled(false);
 		}
 	}

@@ -40,10 +40,10 @@ public class SpeciesSense
 		try {
 			// Tries a reader-only constructor first, then falls back to one that also takes the
 			// species list.
-			sensor = (ASensoryPackageFactory) (sensorClass(className).getConstructor(new Class [] {stringIn.getClass()}).newInstance(new Object [] {stringIn }));
+			sensor = sensorClass(className).getConstructor(new Class [] {stringIn.getClass()}).newInstance(new Object [] {stringIn });
 		} catch (java.lang.NoSuchMethodException e) {
 			try {
-				sensor = (ASensoryPackageFactory) (sensorClass(className).getConstructor(new Class [] {speciesList.getClass(), stringIn.getClass()}).newInstance(new Object [] {speciesList, stringIn }));
+				sensor = sensorClass(className).getConstructor(new Class [] {speciesList.getClass(), stringIn.getClass()}).newInstance(new Object [] {speciesList, stringIn });
 			} catch (Exception ex) { System.err.println(ex); ex.printStackTrace(); }
 		} catch (Exception e) { System.err.println(e); e.printStackTrace();}
 		// The marker is read even if the sensor could not be built, so later reads stay aligned.

@@ -224,8 +224,8 @@ public class SpeciesSpecificSensoryPackageFactory extends ASensoryPackageFactory
 		addSpeciesBtn.setEnabled(true);
 		//check to make sure the one selected isn't already in the list; the combo holds the
 		//personal entries, so the species compared is the one the selected entry decodes to
-		for (int listIndex = 0; listIndex < ((DefaultListModel)sensoryList.getModel()).getSize(); listIndex++){
-			if (((SpeciesSense)((DefaultListModel)sensoryList.getModel()).getElementAt(listIndex)).compareSpecies(ownerSpecies.decodeSpecies(speciesListCombo.getSelectedIndex())))
+		for (int listIndex = 0; listIndex < sensoryList.getModel().getSize(); listIndex++){
+			if (((SpeciesSense)sensoryList.getModel().getElementAt(listIndex)).compareSpecies(ownerSpecies.decodeSpecies(speciesListCombo.getSelectedIndex())))
 				addSpeciesBtn.setEnabled(false);
 		}
 	}

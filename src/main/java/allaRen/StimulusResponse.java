@@ -38,10 +38,10 @@ public class StimulusResponse {
 		try {//try to use the constructor call that sets up the species list
 			// The constructor that also takes the species list is tried first. The reader-only
 			// constructor is used only when that one does not exist.
-			response = (AUpdateStrategyFactory)responseClass(className).getConstructor(speciesList.getClass(), reader.getClass()).newInstance(speciesList, reader);
+			response = responseClass(className).getConstructor(speciesList.getClass(), reader.getClass()).newInstance(speciesList, reader);
 		} catch (NoSuchMethodException e){//the strategy apparently only accepts a reader... try that one
 			try {
-				response = (AUpdateStrategyFactory)responseClass(className).getConstructor(reader.getClass()).newInstance(reader);
+				response = responseClass(className).getConstructor(reader.getClass()).newInstance(reader);
 			}catch (Exception ex) {
 				System.err.println(ex);
 				ex.printStackTrace();

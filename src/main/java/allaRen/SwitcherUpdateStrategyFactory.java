@@ -151,7 +151,7 @@ public class SwitcherUpdateStrategyFactory extends AUpdateStrategyFactory{
         // Selecting before constructorCommon means no combo listener is attached yet; the explicit
         // switchRules in constructorCommon picks up this choice.
         rulesListCombo.setSelectedIndex(Integer.parseInt(br.readLine()));
-        next = br.readLine(); // This just makes sure we've reached the correct point in the file ("***")
+        br.readLine(); // This just makes sure we've reached the correct point in the file ("***")
         constructorCommon(speciesList);
     }
 
@@ -195,9 +195,8 @@ public class SwitcherUpdateStrategyFactory extends AUpdateStrategyFactory{
 
                 // A Swing component has only one parent, so adding the shared panel to a new frame
                 // takes it out of any frame opened earlier.
-                Component rulePanel = currentControlPanel;
-                ruleFrame.getContentPane().add(rulePanel);
-                ruleFrame.setSize(rulePanel.getPreferredSize());
+                ruleFrame.getContentPane().add(currentControlPanel);
+                ruleFrame.setSize(currentControlPanel.getPreferredSize());
                 ruleFrame.setTitle(currentStrategyName);
                 ruleFrame.setVisible(true);
             }

@@ -147,7 +147,7 @@ public class TargetedUpdateStrategyFactory extends AUpdateStrategyFactory{
         switchRules();
         // Consumes the "***" line so the reader is left positioned after this factory's data for
         // whoever reads next.
-        next = br.readLine(); // This just makes sure we've reached the correct point in the file ("***")
+        br.readLine(); // This just makes sure we've reached the correct point in the file ("***")
     }
 
     private static Class<? extends AUpdateStrategyFactory> factoryClass(String name) throws ClassNotFoundException {
@@ -175,9 +175,8 @@ public class TargetedUpdateStrategyFactory extends AUpdateStrategyFactory{
                 JFrame ruleFrame = new JFrame();
                 ruleFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
-                Component rulePanel = currentControlPanel;
-                ruleFrame.getContentPane().add(rulePanel);
-                ruleFrame.setSize(rulePanel.getPreferredSize());
+                ruleFrame.getContentPane().add(currentControlPanel);
+                ruleFrame.setSize(currentControlPanel.getPreferredSize());
                 ruleFrame.setTitle(currentStrategyName);
                 ruleFrame.setVisible(true);
             }

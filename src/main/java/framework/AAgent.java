@@ -101,8 +101,7 @@ public abstract class AAgent implements Observer {
 	public void update(Observable ob, Object arg) {
 		// The argument is cast without a check, so anything notifying agents must pass an
 		// AUpdateCommand or this throws ClassCastException.
-		AUpdateCommand uc = (AUpdateCommand) arg;
-		uc.execute(this);
+		((AUpdateCommand) arg).execute(this);
 	}
 
 	/**
