@@ -736,15 +736,15 @@ public class AllaRenEnvironmentManagerFactory extends
         speciesList.add(NullSpecies.singleton());
         speciesList.add(outerWallSpecies);
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String redd = reader.readLine(); //discard the first ---
+            String line = reader.readLine(); //discard the first ---
             // The first line is read before the loop, and loadSpecies consumes one species block
             // each pass. The line read after it is either the next "---" separator or the "***"
             // marker that ends the species section. A file that ends before "***" makes readLine
             // return null, and compareTo then throws, which the catch below reports.
-            while (redd.compareTo("***") != 0) {//keep loading species until we
+            while (line.compareTo("***") != 0) {//keep loading species until we
                                                 // have all the species
                 this.loadSpecies(reader);
-                redd = reader.readLine();
+                line = reader.readLine();
             }
             // Connections are read in combo order, which is the same order saveEcosystem wrote
             // them. This only lines up if every species block loaded, since a species that failed

@@ -347,22 +347,22 @@ public class BuggerFactory extends AAgentFactory implements ISpecies
 	{
 		// Lines from index 2 re-point existing placeholders in order; lines beyond the list's end
 		// append new entries. Each line is read as an index into the master list.
-		String redd = reader.readLine();
+		String line = reader.readLine();
 		
 		int i = 2;
 		
 		//Here we put the species connections
-		while ( redd.compareTo( "***" ) != 0 )
+		while ( line.compareTo( "***" ) != 0 )
 		{
 			if ( i < this.personalSpeciesList.size() )
 				((ExoSpecies) this.personalSpeciesList.get( i )).setInnerSpecies( 
-					this.speciesList.get( Integer.parseInt( redd ) ) );
+					this.speciesList.get( Integer.parseInt( line ) ) );
 			else
 				this.personalSpeciesList.add( new ExoSpecies( 
-					this.speciesList.get( Integer.parseInt( redd ) ), 
+					this.speciesList.get( Integer.parseInt( line ) ), 
 					this.personalSpeciesList.size() ) );
 			
-			redd = reader.readLine();
+			line = reader.readLine();
 			i++;
 		}
 	}

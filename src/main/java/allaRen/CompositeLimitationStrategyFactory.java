@@ -120,16 +120,16 @@ public class CompositeLimitationStrategyFactory extends ALimitationStrategyFacto
     constructorCommon ();
     
     // variable for reading strings from the file
-    String redd;
+    String line;
     
     // read in the current limitations
-    for (redd = reader.readLine(); redd.compareTo ("---")!=0; redd = reader.readLine()) {
+    for (line = reader.readLine(); line.compareTo ("---")!=0; line = reader.readLine()) {
       // An entry whose class cannot be loaded or built is logged and skipped up to and including
       // its own "***" line, and reading goes on with the next entry. Look-up uses the reader's
       // runtime class, so the factory must declare a constructor taking exactly that type.
       try {
         ((DefaultListModel)limitsJList.getModel()).addElement (
-          limitationFactoryClass(redd).getConstructor(new Class[] {reader.getClass()}).newInstance(new Object[] {reader}));
+          limitationFactoryClass(line).getConstructor(new Class[] {reader.getClass()}).newInstance(new Object[] {reader}));
       } catch (Exception e) {
         System.err.println (e);
         e.printStackTrace();
@@ -144,12 +144,12 @@ public class CompositeLimitationStrategyFactory extends ALimitationStrategyFacto
     if (limitsJList.getModel().getSize()!=0) limitsJList.setSelectedIndex (0);
     
     // read in the possible limitations
-    for (redd = reader.readLine(); redd.compareTo ("***")!=0; redd = reader.readLine()) {
+    for (line = reader.readLine(); line.compareTo ("***")!=0; line = reader.readLine()) {
       // Same record format as the selected list, read until the "***" separator written by
       // fileify.
       try {
         possibleLimitsCombo.addItem (
-          limitationFactoryClass(redd).getConstructor(new Class[] {reader.getClass()}).newInstance(new Object[] {reader}));
+          limitationFactoryClass(line).getConstructor(new Class[] {reader.getClass()}).newInstance(new Object[] {reader}));
       } catch (Exception e) {
         System.err.println (e);
         e.printStackTrace();

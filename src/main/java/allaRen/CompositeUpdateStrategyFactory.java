@@ -157,14 +157,14 @@ public class CompositeUpdateStrategyFactory extends AUpdateStrategyFactory {
     constructorCommon(speciesList);
     
     // variable for reading strings from the file
-    String redd;
+    String line;
     
     // read in the list of current rules
-    for (redd = reader.readLine(); redd.compareTo ("---")!=0; redd = reader.readLine()) {
+    for (line = reader.readLine(); line.compareTo ("---")!=0; line = reader.readLine()) {
       // create new update strategies based on info in the file
       try {
         ((DefaultListModel)rulesJList.getModel()).addElement (
-          updateFactoryClass (redd).getConstructor(
+          updateFactoryClass (line).getConstructor(
             new Class[] {speciesList.getClass(), reader.getClass()}).newInstance (new Object[] {speciesList, reader}));
       } catch (NoSuchMethodException e) {
         // If the class has no (species list, reader) constructor, this falls back to a reader-only
@@ -172,7 +172,7 @@ public class CompositeUpdateStrategyFactory extends AUpdateStrategyFactory {
         // exactly.
         try {
           ((DefaultListModel)rulesJList.getModel()).addElement (
-            updateFactoryClass (redd).getConstructor(
+            updateFactoryClass (line).getConstructor(
               new Class[] {reader.getClass()}).newInstance (new Object[] {reader}));
         } catch (Exception ex) {
           System.err.println (ex);
@@ -184,15 +184,15 @@ public class CompositeUpdateStrategyFactory extends AUpdateStrategyFactory {
     rulesJList.setSelectedIndex (0);
     
     // read in the list of possible rules
-    for (redd = reader.readLine(); redd.compareTo ("***")!=0; redd = reader.readLine()) {
+    for (line = reader.readLine(); line.compareTo ("***")!=0; line = reader.readLine()) {
       // create new update strategies based on info in the file
       try {
         // Same two-constructor fallback as above, for the available rules up to "***".
-        possibleRulesCombo.addItem (updateFactoryClass (redd).getConstructor(new Class[] {speciesList.getClass(),
+        possibleRulesCombo.addItem (updateFactoryClass (line).getConstructor(new Class[] {speciesList.getClass(),
           reader.getClass()}).newInstance (new Object[] {speciesList, reader}));
       } catch (NoSuchMethodException e) {
         try {
-          possibleRulesCombo.addItem (updateFactoryClass (redd).getConstructor(
+          possibleRulesCombo.addItem (updateFactoryClass (line).getConstructor(
             new Class[] {reader.getClass()}).newInstance (new Object[] {reader}));
         } catch (Exception ex) {
           System.err.println (ex);

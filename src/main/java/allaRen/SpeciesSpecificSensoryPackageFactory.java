@@ -88,18 +88,18 @@ public class SpeciesSpecificSensoryPackageFactory extends ASensoryPackageFactory
 	public SpeciesSpecificSensoryPackageFactory(Vector<ISpecies>speciesList, BufferedReader reader)throws IOException{
 		constructorCommon(speciesList);
 
-		String redd = reader.readLine();
+		String line = reader.readLine();
 		// Reads one class name per entry until the "***" line that fileify writes. Hitting end of
 		// file before that line gives null here and throws.
-		while (redd.compareTo("***") != 0){
+		while (line.compareTo("***") != 0){
 			try {
-			((DefaultListModel)sensoryList.getModel()).addElement(Class.forName(redd, false, SpeciesSpecificSensoryPackageFactory.class.getClassLoader()).asSubclass(SpeciesSense.class).getConstructor(ISpecies.class, speciesList.getClass(), reader.getClass()).newInstance(speciesList.get(0), speciesList, reader));
+			((DefaultListModel)sensoryList.getModel()).addElement(Class.forName(line, false, SpeciesSpecificSensoryPackageFactory.class.getClassLoader()).asSubclass(SpeciesSense.class).getConstructor(ISpecies.class, speciesList.getClass(), reader.getClass()).newInstance(speciesList.get(0), speciesList, reader));
 			}catch (Exception e) {
 				System.err.println(e);
 				e.printStackTrace();
 			}
 			
-			redd = reader.readLine();
+			line = reader.readLine();
 		}
 
 	}

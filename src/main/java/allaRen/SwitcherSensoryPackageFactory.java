@@ -54,19 +54,19 @@ public class SwitcherSensoryPackageFactory extends ASensoryPackageFactory{
 	}
 
 	public SwitcherSensoryPackageFactory(BufferedReader reader)throws IOException{
-		String redd = reader.readLine();
+		String line = reader.readLine();
 		// Reads factory class names until "---". Then it reads the selected index and a closing
 		// "***", which is the layout fileify writes.
-		while (redd.compareTo("---") != 0){
+		while (line.compareTo("---") != 0){
 			try {
-				possibleCombo.addItem(Class.forName(redd, false, SwitcherSensoryPackageFactory.class.getClassLoader()).asSubclass(ASensoryPackageFactory.class).getConstructor(reader.getClass()).newInstance(reader));
+				possibleCombo.addItem(Class.forName(line, false, SwitcherSensoryPackageFactory.class.getClassLoader()).asSubclass(ASensoryPackageFactory.class).getConstructor(reader.getClass()).newInstance(reader));
 			}catch (Exception e) {
 				// A factory that fails to load is left out. That shifts the positions of the rest,
 				// so the saved selected index can then point at the wrong entry or be out of
 				// range.
 				System.err.println(e);
 			}
-			redd = reader.readLine();
+			line = reader.readLine();
 		}
 		possibleCombo.setSelectedIndex(Integer.parseInt(reader.readLine()));
 		reader.readLine();

@@ -66,18 +66,18 @@ public class SwitcherSkinFactory extends ASkinFactory{
 	}
 
 	public SwitcherSkinFactory(BufferedReader reader)throws IOException{
-		String redd = reader.readLine();
+		String line = reader.readLine();
 		// Reads skin factory class names until "---". Then it reads the selected index, followed
 		// by the "***" line written by fileify.
-		while (redd.compareTo("---") != 0){
+		while (line.compareTo("---") != 0){
 			try {
-				possibleCombo.addItem(Class.forName(redd, false, SwitcherSkinFactory.class.getClassLoader()).asSubclass(ASkinFactory.class).getConstructor(reader.getClass()).newInstance(reader));
+				possibleCombo.addItem(Class.forName(line, false, SwitcherSkinFactory.class.getClassLoader()).asSubclass(ASkinFactory.class).getConstructor(reader.getClass()).newInstance(reader));
 			}catch (Exception e) {
 				// A factory that fails to load is dropped, which can shift the saved selected
 				// index onto another entry or past the end.
 				System.err.println(e);
 			}
-			redd = reader.readLine();
+			line = reader.readLine();
 		}
 		possibleCombo.setSelectedIndex(Integer.parseInt(reader.readLine()));
 		reader.readLine();
