@@ -283,8 +283,8 @@ public class AllaRenEnvironmentManagerFactory extends
             director.addObserver(newAAgent);
         }
 
-        public void notifyAgents(AUpdateCommand predicate) {
-            director.notifyAll(predicate);
+        public void notifyAgents(AUpdateCommand command) {
+            director.notifyAll(command);
         }
 
         /**

@@ -21,7 +21,7 @@ public class Bugger extends AAgent implements Pickupable
 	LRStruct inventory;
 	
 	public Bugger( 
-		Point2D.Double lastLocation, 
+		Point2D.Double location, 
 		Point2D.Double velocity, 
 		AEnvironmentManager environment, 
 		ASkin skin,
@@ -30,7 +30,7 @@ public class Bugger extends AAgent implements Pickupable
 		ALimitationStrategy limit, 
 		ISpecies species )
 	{
-		super( lastLocation, velocity, environment, skin, sensory, response, limit, species );
+		super( location, velocity, environment, skin, sensory, response, limit, species );
 		
 		// Buggers start dropped and carrying nothing.
 		this.pickupState = new DroppedState();

@@ -240,12 +240,12 @@ public class BuggerFactory extends AAgentFactory implements ISpecies
 	}
 	
 	public AAgent getOne( 
-		Point2D.Double lastLocation, 
+		Point2D.Double location, 
 		Point2D.Double velocity, 
 		AEnvironmentManager environment )
 	{
 		return new Bugger( 
-			lastLocation, //Note that lastLocation is the same as current location
+			location,
 			velocity,
 			environment, 
 			this.aSkinFactory.getOne(), 

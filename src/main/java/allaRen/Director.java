@@ -8,14 +8,14 @@ import java.util.Observable;
 class Director extends Observable {
   /**
    * notifies all observers that a bugger has updated
-   * @requires enchantee is the bugger which has updated
+   * @requires command is the update command each observer runs
    * @modifies observers of this
    * @effects notifies all observers of this that a bugger has updated
-   * @param enchantee the bugger which has been updated
+   * @param command the update command each observer runs
    */
-  public void notifyAll (Object enchantee) {
+  public void notifyAll (Object command) {
     // Without setChanged, notifyObservers would not notify anyone.
     setChanged();
-    notifyObservers (enchantee);
+    notifyObservers (command);
   }
 }

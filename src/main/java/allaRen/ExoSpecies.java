@@ -54,8 +54,8 @@ public class ExoSpecies implements ISpecies
 		innerSpecies.fileify(writer);
 		
 	}
-	public void recordConnections(BufferedWriter nodes) throws IOException {
-		innerSpecies.recordConnections(nodes);
+	public void recordConnections(BufferedWriter writer) throws IOException {
+		innerSpecies.recordConnections(writer);
 		
 	}
 	public int getSpeciesNum() {

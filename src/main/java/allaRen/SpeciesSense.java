@@ -63,12 +63,12 @@ public class SpeciesSense
 		return false;
 	}
 	
-	public boolean sense(AAgent requester, AAgent response)
+	public boolean sense(AAgent requester, AAgent sensed)
 	{
-		if (compareSpecies(response.getSpecies()))
+		if (compareSpecies(sensed.getSpecies()))
 		{
 			// A new sensory package is made for every call.
-			return sensor.getOne().isSensed(requester, response);
+			return sensor.getOne().isSensed(requester, sensed);
 		}
 		return false;
 	}

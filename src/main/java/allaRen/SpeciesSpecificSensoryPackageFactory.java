@@ -37,14 +37,14 @@ public class SpeciesSpecificSensoryPackageFactory extends ASensoryPackageFactory
 	ASensoryPackage senses = new ASensoryPackage() {
 		//returns true as soon as one of the listed senses senses the agent; false if none does
 		public boolean isSensed(AAgent requester, AAgent sensed) {
-			boolean insensed = false;
+			boolean found = false;
 			// The list is read live on each call, so senses added or removed in the GUI take
 			// effect without making a new package. The loop stops at the first sense that returns
 			// true.
-			for (int i = 0; i < sensoryList.getModel().getSize() && !insensed; i++) {
-				insensed = ((SpeciesSense)sensoryList.getModel().getElementAt(i)).sense(requester, sensed);
+			for (int i = 0; i < sensoryList.getModel().getSize() && !found; i++) {
+				found = ((SpeciesSense)sensoryList.getModel().getElementAt(i)).sense(requester, sensed);
 			}
-			return insensed;
+			return found;
 		}
 	};
 	//---------------The variabled necessary for GUI------------------

@@ -32,10 +32,10 @@ public class SwitcherSkinFactory extends ASkinFactory{
 	private ASkinFactory currentSkinFactory;
 	private ASkin currentSkin;
 	private ASkin switcherSkin = new ASkin() {
-		public void paint(AAgent requester, Graphics G) {
+		public void paint(AAgent requester, Graphics g) {
 			// currentSkin is read on each call, so agents pick up a switch without getting a new
 			// skin.
-			currentSkin.paint(requester, G);
+			currentSkin.paint(requester, g);
 		}
 		public Rectangle2D.Double getBounds(AAgent requester) {
 			return currentSkin.getBounds(requester);
@@ -43,8 +43,8 @@ public class SwitcherSkinFactory extends ASkinFactory{
 		public void setBounds(AAgent requester, Rectangle2D.Double bounds) {
 			currentSkin.setBounds(requester, bounds);			
 		}		
-		public boolean intersectQuery(AAgent requester, Shape S){
-			return currentSkin.intersectQuery(requester, S);
+		public boolean intersectQuery(AAgent requester, Shape shape){
+			return currentSkin.intersectQuery(requester, shape);
 		}		
 	};
 	//-------------The variables for the GUI--------------

@@ -38,9 +38,9 @@ public abstract class ASensoryPackage
 	/**
 	* Determines if a given agent can see another.
 	* 
-	* @param red the agent doing the sensing
-	* @param blue the agent being sensed
-	* @return true if red can see blue, else false.
+	* @param requester the agent doing the sensing
+	* @param sensed the agent being sensed
+	* @return true if requester can see sensed, else false.
 	*/
-	public abstract boolean isSensed(AAgent red, AAgent blue);
+	public abstract boolean isSensed(AAgent requester, AAgent sensed);
 }

@@ -36,8 +36,8 @@ public class SeparationUpdateStrategyFactory extends AUpdateStrategyFactory {
 	private JPanel middlePanel = new JPanel();
 	private JPanel bottomPanel = new JPanel();
 
-	private JTextField aversionText = new JTextField();
-	private JLabel aversionLabel = new JLabel();
+	private JTextField separationText = new JTextField();
+	private JLabel separationLabel = new JLabel();
 	private JTextField personalSpaceText = new JTextField();
 	private JLabel personalSpaceLabel = new JLabel();
 	private JButton updateBtn = new JButton ();
@@ -48,8 +48,8 @@ public class SeparationUpdateStrategyFactory extends AUpdateStrategyFactory {
 
 		this.contentPanel.setPreferredSize(new Dimension(200,150));
 
-		this.aversionText.setPreferredSize(new Dimension(30,20));
-		this.aversionLabel.setText("Separation");
+		this.separationText.setPreferredSize(new Dimension(30,20));
+		this.separationLabel.setText("Separation");
 		this.personalSpaceText.setPreferredSize(new Dimension(30,20));
 		this.personalSpaceLabel.setText("Personal Space");
 
@@ -57,22 +57,22 @@ public class SeparationUpdateStrategyFactory extends AUpdateStrategyFactory {
 		this.contentPanel.add(this.topPanel);
 		this.contentPanel.add(this.middlePanel);
 		this.contentPanel.add(this.bottomPanel);
-		this.middlePanel.add(this.aversionLabel);
-		this.middlePanel.add(this.aversionText);
+		this.middlePanel.add(this.separationLabel);
+		this.middlePanel.add(this.separationText);
 		this.topPanel.add(this.personalSpaceLabel);
 		this.topPanel.add(this.personalSpaceText);
 
-		this.aversionText.setText(""+this.separation);
+		this.separationText.setText(""+this.separation);
 		this.personalSpaceText.setText(""+this.personalSpace);
 
 		this.updateBtn.setText("Update");
 		this.updateBtn.addActionListener ( new ActionListener() { public void actionPerformed(ActionEvent e) {
-			separation = Integer.parseInt(aversionText.getText());
+			separation = Integer.parseInt(separationText.getText());
 			personalSpace = Integer.parseInt(personalSpaceText.getText()); }});
 
 		this.restoreBtn.setText("Restore");
 		this.restoreBtn.addActionListener( new ActionListener() { public void actionPerformed(ActionEvent e) {
-			aversionText.setText(separation+"");
+			separationText.setText(separation+"");
 			personalSpaceText.setText(personalSpace+"");}});
 
 		this.bottomPanel.add(this.updateBtn);
@@ -87,7 +87,7 @@ public class SeparationUpdateStrategyFactory extends AUpdateStrategyFactory {
 		this();
 
 		this.separation = Integer.parseInt(read.readLine());
-		this.aversionText.setText(""+this.separation);
+		this.separationText.setText(""+this.separation);
 		this.personalSpace = Integer.parseInt(read.readLine());
 		this.personalSpaceText.setText(""+this.personalSpace);
 		read.readLine();

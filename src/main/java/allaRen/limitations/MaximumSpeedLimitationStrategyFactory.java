@@ -109,14 +109,14 @@ public class MaximumSpeedLimitationStrategyFactory extends
 			@Override
 			public void limitAgent(AAgent requester) {
 				
-				double z = Math.sqrt(Math.pow(requester.getVelocity().getX(), 2D) + Math.pow(requester.getVelocity().getY(), 2D));
+				double magnitude = Math.sqrt(Math.pow(requester.getVelocity().getX(), 2D) + Math.pow(requester.getVelocity().getY(), 2D));
 		
 				// if speed is greater, rescale the vector to only be of the given speed.
-				if (z > speed) {
-					// Scaling both components by speed/z keeps the direction. For example,
-					// velocity (6,8) gives z=10, and speed 5 turns it into (3,4). With speed of 0
-					// or more, z > speed means z > 0, so there is no division by zero.
-					requester.setVelocity(new Point2D.Double(requester.getVelocity().getX() * (speed/z), requester.getVelocity().getY()*(speed/z)));
+				if (magnitude > speed) {
+					// Scaling both components by speed/magnitude keeps the direction. For example,
+					// velocity (6,8) gives magnitude 10, and speed 5 turns it into (3,4). With speed of 0
+					// or more, magnitude > speed means magnitude > 0, so there is no division by zero.
+					requester.setVelocity(new Point2D.Double(requester.getVelocity().getX() * (speed/magnitude), requester.getVelocity().getY()*(speed/magnitude)));
 				}
 
 			}
