@@ -58,15 +58,15 @@ public class BuggerFactory extends AAgentFactory implements ISpecies
 	private Vector<ISpecies> speciesList;
 	private int speciesNum;
 	
-	private Box      box1;
-	private Box      box2;
-	private Box      box3;
+	private Box      masterBox;
+	private Box      personalBox;
+	private Box      connectionsBox;
 	
 	private JPanel   connectionsPane  = new JPanel();
-	private JPanel   connectionsPane1 = new JPanel();
-	private JPanel   connectionsPane2 = new JPanel();
-	private JPanel   connectionsPane3 = new JPanel();
-	private JPanel   connectionsPane4 = new JPanel();
+	private JPanel   personalComboPane = new JPanel();
+	private JPanel   personalLabelPane = new JPanel();
+	private JPanel   masterComboPane = new JPanel();
+	private JPanel   masterLabelPane = new JPanel();
 	private JLabel   masterSpeciesLabel = new JLabel();
 	private JLabel   personalSpeciesLabel = new JLabel();
 	private JComboBox   personalSpeciesCombo = new JComboBox();
@@ -141,9 +141,9 @@ public class BuggerFactory extends AAgentFactory implements ISpecies
 		masterSpeciesLabel.setText("Master Species List");
 		masterSpeciesLabel.setAlignmentX(0.5f);
 		
-		box3 = Box.createHorizontalBox();
-		box1 = Box.createVerticalBox();
-		box2 = Box.createVerticalBox();
+		connectionsBox = Box.createHorizontalBox();
+		masterBox = Box.createVerticalBox();
+		personalBox = Box.createVerticalBox();
 
 		connectionsPane.setLayout(new BorderLayout());
         personalSpeciesCombo.setPreferredSize(new Dimension(400,21));
@@ -152,21 +152,21 @@ public class BuggerFactory extends AAgentFactory implements ISpecies
 		masterSpeciesLabel.setText("Master Species List");
 
 
-		connectionsPane.add(box3, BorderLayout.CENTER);
-		box3.add(box2, null);
-		connectionsPane1.setLayout(new BorderLayout());
-		connectionsPane2.setLayout(new BorderLayout());
-		connectionsPane1.add(personalSpeciesCombo, BorderLayout.NORTH);
-		connectionsPane2.add(personalSpeciesLabel, BorderLayout.SOUTH);
-		box2.add(connectionsPane2);
-		box2.add(connectionsPane1);
-		box3.add(box1, null);
-		connectionsPane3.setLayout(new BorderLayout());
-		connectionsPane4.setLayout(new BorderLayout());
-		connectionsPane3.add(masterSpeciesCombo, BorderLayout.NORTH);
-		connectionsPane4.add(masterSpeciesLabel, BorderLayout.SOUTH);
-		box1.add(connectionsPane4);
-		box1.add(connectionsPane3);
+		connectionsPane.add(connectionsBox, BorderLayout.CENTER);
+		connectionsBox.add(personalBox, null);
+		personalComboPane.setLayout(new BorderLayout());
+		personalLabelPane.setLayout(new BorderLayout());
+		personalComboPane.add(personalSpeciesCombo, BorderLayout.NORTH);
+		personalLabelPane.add(personalSpeciesLabel, BorderLayout.SOUTH);
+		personalBox.add(personalLabelPane);
+		personalBox.add(personalComboPane);
+		connectionsBox.add(masterBox, null);
+		masterComboPane.setLayout(new BorderLayout());
+		masterLabelPane.setLayout(new BorderLayout());
+		masterComboPane.add(masterSpeciesCombo, BorderLayout.NORTH);
+		masterLabelPane.add(masterSpeciesLabel, BorderLayout.SOUTH);
+		masterBox.add(masterLabelPane);
+		masterBox.add(masterComboPane);
 		
 		personalSpeciesCombo.setModel(
 			new DefaultComboBoxModel( personalSpeciesList  ) );		

@@ -143,18 +143,18 @@ public class PrioritizedUpdateStrategyFactory extends AUpdateStrategyFactory {
 	Vector <  PrioritizedUpdateStrategy > instanceList = new Vector < PrioritizedUpdateStrategy > ();
 	private JPanel controlPanel = new JPanel();
 	private BorderLayout borderLayout1 = new BorderLayout();
-	private JPanel jPanel3 = new JPanel();
+	private JPanel buttonPanel = new JPanel();
 	private GridLayout gridLayout1 = new GridLayout();
-	private JPanel jPanel2 = new JPanel();
+	private JPanel listPanel = new JPanel();
 	private JButton moveUpBtn = new JButton();
 	private JButton moveDownBtn = new JButton();
 	private JButton removeBtn = new JButton();
 	private BorderLayout borderLayout3 = new BorderLayout();
-	private JScrollPane jScrollPane1 = new JScrollPane();
+	private JScrollPane listScroll = new JScrollPane();
 	private JList priorityList = new JList();
-	private JPanel jPanel1 = new JPanel();
+	private JPanel editPanel = new JPanel();
 	private BorderLayout borderLayout2 = new BorderLayout();
-	private JPanel jPanel4 = new JPanel();
+	private JPanel addSpeciesPanel = new JPanel();
 	private JComboBox speciesListCombo = new JComboBox();
 	private JButton addSpeciesBtn = new JButton();
 	private JPanel rulesPanel = new JPanel();
@@ -200,12 +200,12 @@ public class PrioritizedUpdateStrategyFactory extends AUpdateStrategyFactory {
 		speciesList = theSpecies;
 		// Element 0 becomes the owner species, so the vector must not be empty.
 		ownerSpecies = speciesList.get(0);
-		jPanel3.setLayout(gridLayout1);
+		buttonPanel.setLayout(gridLayout1);
 		controlPanel.setLayout(borderLayout1);
 		controlPanel.setPreferredSize(new Dimension(440,200));
 		gridLayout1.setRows(3);
 		gridLayout1.setColumns(1);
-		jPanel2.setLayout(borderLayout3);
+		listPanel.setLayout(borderLayout3);
 		moveUpBtn.setText("Move Up");
 		moveUpBtn.addActionListener(new java.awt.event.ActionListener() 
 		{
@@ -227,8 +227,8 @@ public class PrioritizedUpdateStrategyFactory extends AUpdateStrategyFactory {
 				removeBtn_actionPerformed(e);
 			}
 		});
-		jPanel2.setPreferredSize(new Dimension(125,81));
-		jPanel1.setLayout(borderLayout2);
+		listPanel.setPreferredSize(new Dimension(125,81));
+		editPanel.setLayout(borderLayout2);
 		addSpeciesBtn.setText("Add Species");
 		addSpeciesBtn.addActionListener(new java.awt.event.ActionListener() 
 		{
@@ -244,19 +244,19 @@ public class PrioritizedUpdateStrategyFactory extends AUpdateStrategyFactory {
 				speciesListCombo_actionPerformed(e);
 			}
 		});
-		controlPanel.add(jPanel2, java.awt.BorderLayout.WEST);
-		jPanel2.add(jPanel3,  java.awt.BorderLayout.NORTH);
-		jPanel3.add(removeBtn, null);
-		jPanel3.add(moveUpBtn, null);
-		jPanel3.add(moveDownBtn, null);
-		jPanel2.add(jScrollPane1, java.awt.BorderLayout.CENTER);
-		controlPanel.add(jPanel1,java.awt.BorderLayout.CENTER);
-		jPanel1.add(jPanel4,  java.awt.BorderLayout.NORTH);
-		jPanel4.add(speciesListCombo, null);
-		jPanel4.add(addSpeciesBtn, null);
-		jPanel1.add(rulesPanel, java.awt.BorderLayout.CENTER);
+		controlPanel.add(listPanel, java.awt.BorderLayout.WEST);
+		listPanel.add(buttonPanel,  java.awt.BorderLayout.NORTH);
+		buttonPanel.add(removeBtn, null);
+		buttonPanel.add(moveUpBtn, null);
+		buttonPanel.add(moveDownBtn, null);
+		listPanel.add(listScroll, java.awt.BorderLayout.CENTER);
+		controlPanel.add(editPanel,java.awt.BorderLayout.CENTER);
+		editPanel.add(addSpeciesPanel,  java.awt.BorderLayout.NORTH);
+		addSpeciesPanel.add(speciesListCombo, null);
+		addSpeciesPanel.add(addSpeciesBtn, null);
+		editPanel.add(rulesPanel, java.awt.BorderLayout.CENTER);
 		rulesPanel.setLayout(borderLayout4);
-		jScrollPane1.getViewport().add(priorityList, null);
+		listScroll.getViewport().add(priorityList, null);
 		// The model is set here, after the list is placed; the casts to DefaultListModel elsewhere
 		// depend on it.
 		priorityList.setModel(new DefaultListModel());

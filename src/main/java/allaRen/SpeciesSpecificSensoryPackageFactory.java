@@ -50,16 +50,16 @@ public class SpeciesSpecificSensoryPackageFactory extends ASensoryPackageFactory
 	//---------------The variabled necessary for GUI------------------
 	private JPanel controlPanel = new JPanel();
 	private BorderLayout borderLayout1 = new BorderLayout();
-	private JPanel jPanel3 = new JPanel();
+	private JPanel buttonPanel = new JPanel();
 	private GridLayout gridLayout1 = new GridLayout();
-	private JPanel jPanel2 = new JPanel();
+	private JPanel listPanel = new JPanel();
 	private JButton removeBtn = new JButton();
 	private BorderLayout borderLayout3 = new BorderLayout();
-	private JScrollPane jScrollPane1 = new JScrollPane();
+	private JScrollPane listScroll = new JScrollPane();
 	private JList sensoryList = new JList();
-	private JPanel jPanel1 = new JPanel();
+	private JPanel editPanel = new JPanel();
 	private BorderLayout borderLayout2 = new BorderLayout();
-	private JPanel jPanel4 = new JPanel();
+	private JPanel addSpeciesPanel = new JPanel();
 	private JComboBox speciesListCombo = new JComboBox();
 	private JButton addSpeciesBtn = new JButton();
 	private JPanel sensoryPanel = new JPanel();
@@ -111,20 +111,20 @@ public class SpeciesSpecificSensoryPackageFactory extends ASensoryPackageFactory
 		// list must not be empty.
 		ownerSpecies = speciesList.get(0);
 
-		jPanel3.setLayout(gridLayout1);
+		buttonPanel.setLayout(gridLayout1);
 		controlPanel.setLayout(borderLayout1);
 		controlPanel.setPreferredSize(new Dimension(440, 200));
 		gridLayout1.setRows(3);
 		gridLayout1.setColumns(1);
-		jPanel2.setLayout(borderLayout3);
+		listPanel.setLayout(borderLayout3);
 		removeBtn.setText("Remove");
 		removeBtn.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						removeBtn_actionPerformed(e);
 					}
 				});
-		jPanel2.setPreferredSize(new Dimension(125, 81));
-		jPanel1.setLayout(borderLayout2);
+		listPanel.setPreferredSize(new Dimension(125, 81));
+		editPanel.setLayout(borderLayout2);
 		addSpeciesBtn.setText("Add Species");
 		addSpeciesBtn.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
@@ -138,17 +138,17 @@ public class SpeciesSpecificSensoryPackageFactory extends ASensoryPackageFactory
 						speciesListCombo_actionPerformed(e);
 					}
 				});
-		controlPanel.add(jPanel2, java.awt.BorderLayout.WEST);
-		jPanel2.add(jPanel3, java.awt.BorderLayout.NORTH);
-		jPanel3.add(removeBtn, null);
-		jPanel2.add(jScrollPane1, java.awt.BorderLayout.CENTER);
-		controlPanel.add(jPanel1, java.awt.BorderLayout.CENTER);
-		jPanel1.add(jPanel4, java.awt.BorderLayout.NORTH);
-		jPanel4.add(speciesListCombo, null);
-		jPanel4.add(addSpeciesBtn, null);
-		jPanel1.add(sensoryPanel, java.awt.BorderLayout.CENTER);
+		controlPanel.add(listPanel, java.awt.BorderLayout.WEST);
+		listPanel.add(buttonPanel, java.awt.BorderLayout.NORTH);
+		buttonPanel.add(removeBtn, null);
+		listPanel.add(listScroll, java.awt.BorderLayout.CENTER);
+		controlPanel.add(editPanel, java.awt.BorderLayout.CENTER);
+		editPanel.add(addSpeciesPanel, java.awt.BorderLayout.NORTH);
+		addSpeciesPanel.add(speciesListCombo, null);
+		addSpeciesPanel.add(addSpeciesBtn, null);
+		editPanel.add(sensoryPanel, java.awt.BorderLayout.CENTER);
 		sensoryPanel.setLayout(borderLayout4);
-		jScrollPane1.getViewport().add(sensoryList, null);
+		listScroll.getViewport().add(sensoryList, null);
 		// Any entry added before this line would be lost when the model is replaced.
 		sensoryList.setModel(new DefaultListModel());
 		sensoryList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);

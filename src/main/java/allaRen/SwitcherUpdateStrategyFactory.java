@@ -80,7 +80,7 @@ public class SwitcherUpdateStrategyFactory extends AUpdateStrategyFactory{
     private JPanel controlPanel = new JPanel();
     private BorderLayout borderLayout1 = new BorderLayout();
     private JPanel rulesPanel = new JPanel();
-    private JPanel jPanel2 = new JPanel();
+    private JPanel switchPanel = new JPanel();
     private JComboBox rulesListCombo = new JComboBox();
     private JButton switchBtn = new JButton();
     private JButton editRuleBtn = new JButton();
@@ -180,9 +180,9 @@ public class SwitcherUpdateStrategyFactory extends AUpdateStrategyFactory{
         });
         controlPanel.add(rulesPanel, BorderLayout.CENTER);
 
-        //Initialize the jPanel2 (the panel that will contain the ruleslist
+        //Initialize the switchPanel (the panel that will contain the ruleslist
         // and switchbuttons
-        controlPanel.add(jPanel2, BorderLayout.NORTH);
+        controlPanel.add(switchPanel, BorderLayout.NORTH);
 
         //Initialize the editRuleButton (displays the currentControlPanel
         // in a JFrame to allow easier editing
@@ -213,8 +213,8 @@ public class SwitcherUpdateStrategyFactory extends AUpdateStrategyFactory{
         // Runs once here so currentControlPanel and currentStrategyName are set before the Edit
         // button can be pressed; it relies on the combo already having a selection.
         switchRules();
-        jPanel2.add(rulesListCombo, null);
-        jPanel2.add(switchBtn,null);
+        switchPanel.add(rulesListCombo, null);
+        switchPanel.add(switchBtn,null);
     }
 
     /**

@@ -80,7 +80,7 @@ public class TargetedUpdateStrategyFactory extends AUpdateStrategyFactory{
     private JPanel controlPanel = new JPanel();
     private BorderLayout borderLayout1 = new BorderLayout();
     private JPanel rulesPanel = new JPanel();
-    private JPanel jPanel2 = new JPanel();
+    private JPanel switchPanel = new JPanel();
     private JComboBox rulesListCombo = new JComboBox();
     private JComboBox speciesListCombo = new JComboBox();
     private JLabel speciesLbl = new JLabel();
@@ -166,7 +166,7 @@ public class TargetedUpdateStrategyFactory extends AUpdateStrategyFactory{
             }
         });
         controlPanel.add(rulesPanel, BorderLayout.CENTER);
-        controlPanel.add(jPanel2, BorderLayout.NORTH);
+        controlPanel.add(switchPanel, BorderLayout.NORTH);
 
         editRuleBtn.setText("Edit Rule");
         editRuleBtn.addActionListener(new java.awt.event.ActionListener() {
@@ -198,8 +198,8 @@ public class TargetedUpdateStrategyFactory extends AUpdateStrategyFactory{
         speciesPanel.add(speciesListCombo);
 
         controlPanel.add(speciesPanel, BorderLayout.SOUTH);
-        jPanel2.add(rulesListCombo, null);
-        jPanel2.add(switchBtn,null);
+        switchPanel.add(rulesListCombo, null);
+        switchPanel.add(switchBtn,null);
     }
 
     public Component getControlPanel(){
